@@ -388,8 +388,8 @@ public class MainActivity_slideShow extends Activity {
 				Toast toast = Toast.makeText(context,
 						getString(R.string.wallListCleaned),
 						Toast.LENGTH_SHORT);
-				// The toast view may not contain the standard message id, hence the null check.
-				TextView v2 = (TextView) toast.getView().findViewById(
+				// The toast may have no view, nor its view the standard message id, hence the null checks.
+				TextView v2 = toast.getView() == null ? null : (TextView) toast.getView().findViewById(
 						android.R.id.message);
 				if (v2 != null)
 					v2.setGravity(Gravity.CENTER);
@@ -407,7 +407,7 @@ public class MainActivity_slideShow extends Activity {
 				if (current_walls == 0) {
 					Toast toast = Toast.makeText(context,
 							getString(R.string.emptyList), Toast.LENGTH_SHORT);
-					TextView v2 = (TextView) toast.getView().findViewById(
+					TextView v2 = toast.getView() == null ? null : (TextView) toast.getView().findViewById(
 							android.R.id.message);
 					if (v2 != null)
 						v2.setGravity(Gravity.CENTER);
@@ -416,7 +416,7 @@ public class MainActivity_slideShow extends Activity {
 
 					Toast toast = Toast.makeText(context,
 							getString(R.string.wallShowSet), Toast.LENGTH_SHORT);
-					TextView v2 = (TextView) toast.getView().findViewById(
+					TextView v2 = toast.getView() == null ? null : (TextView) toast.getView().findViewById(
 							android.R.id.message);
 					if (v2 != null)
 						v2.setGravity(Gravity.CENTER);
@@ -472,7 +472,7 @@ public class MainActivity_slideShow extends Activity {
 
 				Toast toast = Toast.makeText(context,
 						getString(R.string.inWallshow), Toast.LENGTH_SHORT);
-				TextView v2 = (TextView) toast.getView().findViewById(
+				TextView v2 = toast.getView() == null ? null : (TextView) toast.getView().findViewById(
 						android.R.id.message);
 				if (v2 != null)
 					v2.setGravity(Gravity.CENTER);

@@ -151,10 +151,12 @@ public class commonClass extends Activity {
 			need_w = false;
 
 		if (need_w || (h <= 0)) {
+			// each side that the wallpaper manager leaves at 0 is taken from the display
 			Rect rect = new Rect();
+			a.getWindowManager().getDefaultDisplay().getRectSize(rect);
 			if (need_w)
 				w = rect.width();
-			else
+			if (h <= 0)
 				h = rect.height();
 		}
 

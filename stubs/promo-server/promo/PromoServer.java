@@ -1,0 +1,79 @@
+// Stand-in for the promo server at promosdk.example, which can't be had here. It serves
+// GET /sdk_data.php, built at each request from a plain data file of apps, and
+// GET /promo_imgs/<package>.png from a folder of placeholder images.
+// Start it on its own from the project's root (port 80 needs root):
+//   java stubs/promo-server/promo/PromoServer.java [port [data file [image folder]]]
+// It defaults to 80, stubs/promo-server/apps.txt and stubs/promo-server/promo_imgs; the hosts file
+// beside it points promosdk.example at this machine for the test JVM.
+package promo;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public class PromoServer {
+
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 80,
+				new File(args.length > 1 ? args[1] : "stubs/promo-server/apps.txt"),
+				new File(args.length > 2 ? args[2] : "stubs/promo-server/promo_imgs"));
+	}
+
+	public static HttpServer start(int port, final File data, final File images) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/sdk_data.php", ex -> send(ex, 200, "text/html",
+				page(Files.readAllLines(data.toPath())).getBytes(StandardCharsets.UTF_8)));
+		server.createContext("/promo_imgs/", ex -> {
+			File img = new File(images, new File(ex.getRequestURI().getPath()).getName());
+			if (img.isFile())
+				send(ex, 200, "image/png", Files.readAllBytes(img.toPath()));
+			else
+				send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
+		});
+		server.start();
+		return server;
+	}
+
+	/**
+	 * The data file holds one app a paragraph (package, title, text, mode, rate title, rate text),
+	 * paragraphs split by a blank line. The page gives a 5-line header with the number of
+	 * paragraphs on its second line, then each paragraph's lines and a blank line, split by <br>.
+	 * A paragraph with missing lines is sent as it is, so its app count exceeds its entries.
+	 */
+	static String page(List<String> lines) {
+		StringBuilder body = new StringBuilder();
+		int apps = 0;
+		boolean inApp = false;
+		for (String line : lines) {
+			if (line.trim().isEmpty()) {
+				inApp = false;
+				continue;
+			}
+			if (!inApp) {
+				apps++;
+				inApp = true;
+				if (apps > 1)
+					body.append("<br>");
+			}
+			body.append("<br>").append(line.trim().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+		}
+		return "promo data<br>apps: " + apps + "<br>an app: package, title, text, mode<br>"
+				+ "then rate title, rate text<br>and a blank line" + body + "<br>";
+	}
+
+	static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
