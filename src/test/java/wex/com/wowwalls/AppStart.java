@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.miretra.wowwalls.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +25,8 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		MainActivity_GridView activity = Robolectric.setupActivity(MainActivity_GridView.class);
-		// the promo check and the image loader work in the background, then post back
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MainActivity_GridView activity = Host.start();
+		Host.settle(3000);
 
 		GridView grid = (GridView) activity.findViewById(R.id.gridView);
 		System.out.println("Walls on the grid (" + grid.getAdapter().getCount() + "):");
