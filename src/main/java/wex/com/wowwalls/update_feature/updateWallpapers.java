@@ -14,10 +14,8 @@ import wex.com.wowwalls.outsiders.commonClass;
  */
 public class updateWallpapers {
 
-	private Context context;
-
+	// initBaseWalls hands its context in; the folder's path needs none
 	public updateWallpapers(Context c) {
-		context = c;
 	}
 
 	/**
