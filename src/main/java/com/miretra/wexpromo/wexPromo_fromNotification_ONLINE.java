@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -87,7 +88,7 @@ public class wexPromo_fromNotification_ONLINE
 			     numberOfApps = Integer.parseInt(inString);
 			     
 			     Log.d(tag,"number of apps = "+numberOfApps+"");
-			     if((numberOfApps > 2))
+			     if((numberOfApps > 0))
 			     {
 					 // every app entry needs 7 lines after the 5-line header
 					 int listedEntries = Math.max(0, (total_lines - 4) / 7);
@@ -104,7 +105,7 @@ public class wexPromo_fromNotification_ONLINE
 					 toPromoteApps_rTEXT = new String[numberOfApps];
 			     	int q = 0; // index of the app entry being filled
 					 // each app entry spans 7 lines, starting at line 5
-					 for(int i=5;i<(total_lines-1);i+=7)
+					 for(int i=5;(i<(total_lines-1)) && (q<numberOfApps);i+=7)
 					 {
 						 toPromoteApps[q] = parsedDataString[i];
 						 toPromoteApps_TITLE[q] = parsedDataString[i+1];
@@ -142,7 +143,7 @@ public class wexPromo_fromNotification_ONLINE
 		checkForLastPop();
 		if((rate_value == 0) || ((ad_value == 0) && (checkForInternet())))
 		{
-			String DATA_URL = "http://promosdk.example/sdk_data.php";
+			String DATA_URL = "https://promosdk.example/sdk_data.php";
 
 			LongOperation myOB = new LongOperation();
 
@@ -187,7 +188,11 @@ public class wexPromo_fromNotification_ONLINE
 		{
 			if((checkForInternet()) && (ad_value == 0) && (rate_value == 1))
 			{					
-				showAd_Notification(generate_randomPackage());
+				int index = generate_randomPackage();
+				if(index >= 0)
+				{
+					showAd_Notification(index);
+				}
 			}
 		}
 	  
@@ -206,7 +211,7 @@ public class wexPromo_fromNotification_ONLINE
 			}
 		}
 		
-		String notificationIcon = "http://promosdk.example/promo_imgs/"+currentPackage+".png";
+		String notificationIcon = "https://promosdk.example/promo_imgs/"+currentPackage+".png";
 		
 		//rating intent
 		Intent rIntent = new Intent(
@@ -269,7 +274,19 @@ public class wexPromo_fromNotification_ONLINE
 			pIntent = PendingIntent.getActivity(context, 333, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			Drawable dr = context.getApplicationInfo().loadIcon(context.getPackageManager());
-			 Bitmap bitmap = ((BitmapDrawable)dr).getBitmap();
+			 // an icon that is no bitmap, such as an adaptive one, is drawn into one
+			 Bitmap bitmap;
+			 if(dr instanceof BitmapDrawable)
+			 {
+				 bitmap = ((BitmapDrawable)dr).getBitmap();
+			 }
+			 else
+			 {
+				 bitmap = Bitmap.createBitmap(dr.getIntrinsicWidth(), dr.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+				 Canvas canvas = new Canvas(bitmap);
+				 dr.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+				 dr.draw(canvas);
+			 }
 
 		    	//build the notification
 				 Notification notification = new NotificationCompat.Builder(context)
@@ -293,7 +310,7 @@ public class wexPromo_fromNotification_ONLINE
 		}
 	public void showAd_Notification(int index)
 	{
-		final String notificationIcon = "http://promosdk.example/promo_imgs/"+toPromoteApps[index]+".png";
+		final String notificationIcon = "https://promosdk.example/promo_imgs/"+toPromoteApps[index]+".png";
 		final String title = toPromoteApps_TITLE[index];
 		final String text = toPromoteApps_TEXT[index];
 		//install intent
@@ -342,6 +359,19 @@ public class wexPromo_fromNotification_ONLINE
 		{   
 			String randomed = null;
 			int i = 0,toZeroBy = 0;
+			// with no app that is neither this one nor disabled there is none to pick
+			boolean anyToPick = false;
+			for(int a=0;a<numberOfApps;a++)
+			{
+				if((!currentPackage.equals(toPromoteApps[a])) && (!toPromoteApps_MODE[a].equals("disabled")))
+				{
+					anyToPick = true;
+				}
+			}
+			if(!anyToPick)
+			{
+				return -1;
+			}
 			// pick a random app that is neither this one nor disabled
 			do
 			{
@@ -388,6 +418,7 @@ public class wexPromo_fromNotification_ONLINE
             	Error = e.getMessage();
             	cancel(true);
             }
+			Client.getConnectionManager().shutdown();
 			
 			return null;
 		}

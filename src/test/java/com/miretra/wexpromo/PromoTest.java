@@ -12,13 +12,12 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -27,8 +26,8 @@ import java.nio.file.Files;
 import promo.PromoServer;
 import wex.com.wowwalls.Host;
 
-/** Job 14 against the promo server's stand-in, on port 80 of this machine as the hosts file says. */
-@RunWith(RobolectricTestRunner.class)
+/** Job 14 against the promo server's stand-in, on port 443 of this machine as the hosts file says. */
+@RunWith(Host.Runner.class)
 public class PromoTest {
 
 	private static final String THIS_APP = "com.miretra.wowwalls\nWalls\nWalls text\nenabled\nRate us\nRate us text\n\n";
@@ -36,17 +35,18 @@ public class PromoTest {
 	private static final String ENABLED = "com.example.alpha\nAlpha\nAlpha text\nenabled\nRate Alpha\nRate Alpha text\n\n";
 
 	private static File data;
-	private static HttpServer server;
+	private static HttpsServer server;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	/** Each test, since the TLS provider that Robolectric installs is there only within a test. */
+	@Before
+	public void startServer() throws Exception {
 		data = File.createTempFile("apps", ".txt");
-		server = PromoServer.start(80, data, new File("stubs/promo-server/promo_imgs"));
+		server = PromoServer.start(443, data, new File("stubs/promo-server/promo_imgs"));
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop(0);
 		data.delete();
 	}
@@ -88,6 +88,12 @@ public class PromoTest {
 			Host.start();
 			assertEquals("Alpha / Alpha text", title(waitFor(444)));
 		}
+
+		// with no other enabled app there is nothing to promote, and the app goes on
+		serve(THIS_APP + DISABLED);
+		app.getSharedPreferences("popAd", 0).edit().clear().commit();
+		Host.start();
+		assertNull(waitFor(444));
 	}
 
 	@Test
@@ -98,6 +104,12 @@ public class PromoTest {
 		Notification rate = waitFor(333);
 		assertEquals("Wallpapers for WoW / tell us what you think, rate this app up!", title(rate));
 		assertEquals(((BitmapDrawable) app.getApplicationInfo().loadIcon(app.getPackageManager())).getBitmap().getPixel(0, 0), iconColour(rate));
+
+		// an app icon that is no bitmap, such as an adaptive one, is drawn into one
+		new wexPromo_fromNotification_ONLINE(app, app.getPackageName()).resetValues();
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), app.getDrawable(android.R.drawable.sym_def_app_icon));
+		Host.start();
+		assertNotNull(waitFor(333).getLargeIcon());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.miretra.wowwalls.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import wex.com.wowwalls.activities.MainActivity_GridView;
@@ -20,7 +19,7 @@ import wex.com.wowwalls.activities.MainActivity_GridView;
  * The app's start for a person, left out of the plain test run: launches the launcher activity
  * in Robolectric and prints what the screen holds. README gives the command.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class AppStart {
 
 	@Test

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.time.Duration;
 
@@ -19,6 +23,24 @@ import wex.com.wowwalls.activities.MainActivity_GridView;
  * looper's clock moves on as much.
  */
 public class Host {
+
+	/**
+	 * Robolectric's runner, but with org.apache.http taken whole from httpclient: android-all holds
+	 * a few org.apache.http.conn classes of its own, and its SSLSocketFactory breaks httpclient's
+	 * HTTPS.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http").build();
+		}
+	}
 
 	public static MainActivity_GridView start() {
 		return Robolectric.setupActivity(MainActivity_GridView.class);

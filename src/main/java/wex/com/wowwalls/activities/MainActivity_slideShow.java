@@ -448,7 +448,7 @@ public class MainActivity_slideShow extends Activity {
 			public void onClick(View v) {
 				Intent intentStart = new Intent(context,
 						MainActivity_FullView.class);
-				intentStart.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intentStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intentStart);
 				monetizationClass.showInterAd_admob();
 			}
@@ -504,14 +504,14 @@ public class MainActivity_slideShow extends Activity {
 		changeIntent = new Intent(this, changeBackground.class);
 		changeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		pi = PendingIntent.getService(this, 0, changeIntent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		intentNotification = new Intent(this, cancelWallpaperShow.class);
 		intentNotification.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intentNotification.putExtra("shit", 1);
 		pIntentNotification = PendingIntent.getService(this, 555,
-				intentNotification, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// notification stuff
 		mBuilder = new NotificationCompat.Builder(this)

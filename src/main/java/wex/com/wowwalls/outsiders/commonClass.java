@@ -186,8 +186,9 @@ public class commonClass extends Activity {
 				Toast.makeText(c, "Error sorry, try again!", Toast.LENGTH_SHORT)
 						.show();
 		} catch (IOException e) {
-			// IOException is only logged, and the user sees no toast in that case.
 			e.printStackTrace();
+			Toast.makeText(c, "Error sorry, try again!", Toast.LENGTH_SHORT)
+					.show();
 		}
 	}
 
@@ -258,8 +259,8 @@ public class commonClass extends Activity {
 	}
 
 	/**
-	 * resized and bitmap stay null if loading throws, and onPostExecute reports that as an error.
-	 * On success they are non-null, though already recycled.
+	 * bitmap is null if loading or setting throws, and onPostExecute reports that as an error.
+	 * On success resized and bitmap are non-null, though already recycled.
 	 */
 	static class asyncBgSet extends AsyncTask<Void, Void, Void> {
 		Bitmap resized = null;
@@ -320,6 +321,7 @@ public class commonClass extends Activity {
 				bitmap.recycle();
 			} catch (IOException e) {
 				e.printStackTrace();
+				bitmap = null;
 			}
 			return null;
 		}

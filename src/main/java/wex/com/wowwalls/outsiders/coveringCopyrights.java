@@ -172,9 +172,9 @@ public class coveringCopyrights {
 			@Override
 			public void onClick(View v) {
 				
-				if (keeper_list[0] == 0)
+				if (keeper_list[2] == 0)
 				{
-					keeper_list[0] = 1;	
+					keeper_list[2] = 1;	
 					if (free_to_animate) 
 					{
 						free_to_animate = false;
@@ -212,9 +212,9 @@ public class coveringCopyrights {
 			
 			@Override
 			public void onClick(View v) {
-				if (keeper_list[0] == 0)
+				if (keeper_list[3] == 0)
 				{
-					keeper_list[0] = 1;	
+					keeper_list[3] = 1;	
 					if (free_to_animate) 
 					{
 						free_to_animate = false;

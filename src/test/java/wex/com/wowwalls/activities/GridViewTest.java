@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +29,7 @@ import wex.com.wowwalls.Host;
 import wex.com.wowwalls.outsiders.commonClass;
 import wex.com.wowwalls.outsiders.monetizationClass;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class GridViewTest {
 
 	static Bitmap wallpaper(Context context) {

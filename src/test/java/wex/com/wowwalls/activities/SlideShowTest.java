@@ -25,7 +25,6 @@ import com.miretra.wowwalls.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +36,7 @@ import wex.com.wowwalls.outsiders.monetizationClass;
 import wex.com.wowwalls.slide_show.cancelWallpaperShow;
 import wex.com.wowwalls.slide_show.changeBackground;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class SlideShowTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -134,6 +133,10 @@ public class SlideShowTest {
 	@Test
 	public void alarmTickSetsTheSavedWallsInTurnAndWraps() throws Exception {
 		open().findViewById(R.id.l44).performClick();
+		// opening the screen again leaves the running show's alarm and notification working
+		open();
+		assertFalse(shadowOf(alarm().operation).isCanceled());
+		assertFalse(shadowOf(shadowOf(notifications()).getNotification(555).contentIntent).isCanceled());
 		Intent tick = shadowOf(alarm().operation).getSavedIntent();
 
 		for (int next : new int[] { 1, 2, 0 }) {

@@ -19,13 +19,12 @@ import com.miretra.wowwalls.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import wex.com.wowwalls.Host;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class AboutDialogTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
