@@ -40,10 +40,10 @@ public class wexPromo_fromInApp
 			@Override
 			public void onClick(View v) 
             {
-				String packedJame = context.getPackageName();
+				String packageName = context.getPackageName();
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" +packedJame);
+                share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" +packageName);
 				context.startActivity(Intent.createChooser(share, "Share with"));
 			}
 			
@@ -89,17 +89,17 @@ public class wexPromo_fromInApp
 				@Override
 				public void onClick(View v) 
 	            {
-					String packedJame = context.getPackageName();
+					String packageName = context.getPackageName();
 	                try 
 	                {
 	                	context.startActivity(new Intent(
 		                Intent.ACTION_VIEW,
-		                Uri.parse("market://details?id="+packedJame)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		                Uri.parse("market://details?id="+packageName)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	                } 
 	                catch (ActivityNotFoundException anfe) 
 	                {
 	                	// no market app installed, fall back to the web store page
-	                	context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+packedJame)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	                	context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/apps/details?id="+packageName)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	                }
 				}  
 	        });

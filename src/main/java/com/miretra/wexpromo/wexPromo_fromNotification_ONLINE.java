@@ -72,11 +72,11 @@ public class wexPromo_fromNotification_ONLINE
 		  ad_sp = this.context.getSharedPreferences("popAd", 0);
 	  }
 	  
-	  private void convertData(Spanned dataSing)
+	  private void convertData(Spanned data)
 	  {
 		  try
 		  {
-			  String dataString = dataSing.toString();
+			  String dataString = data.toString();
 			  String[] parsedDataString = dataString.split("\n");
 			     int total_lines = parsedDataString.length;
 			     Pattern intsOnly = Pattern.compile("\\d+");
@@ -145,9 +145,9 @@ public class wexPromo_fromNotification_ONLINE
 		{
 			String DATA_URL = "https://promosdk.example/sdk_data.php";
 
-			LongOperation myOB = new LongOperation();
+			LongOperation longOperation = new LongOperation();
 
-			myOB.execute(DATA_URL);	
+			longOperation.execute(DATA_URL);	
 		}
 		
 	  }
@@ -255,11 +255,11 @@ public class wexPromo_fromNotification_ONLINE
 	
 	public void showRate_Notification_backUp()
 		{
-		int icon = context.getApplicationInfo().labelRes;
+		int labelRes = context.getApplicationInfo().labelRes;
 		
-			String titel_in_begining = context.getString(icon);
+			String appLabel = context.getString(labelRes);
 		
-			title_rate = titel_in_begining+"";
+			title_rate = appLabel+"";
 			text_rate = "tell us what you think, rate this app up!";
 			
 			

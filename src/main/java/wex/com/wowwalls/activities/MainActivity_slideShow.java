@@ -121,9 +121,9 @@ public class MainActivity_slideShow extends Activity {
 							// save to DB tutorial done
 							SharedPreferences dbWriter = context
 									.getSharedPreferences("tutorial_DB", 0);
-							SharedPreferences.Editor wwwwc = dbWriter.edit();
-							wwwwc.putInt("wall_view_tutorial", 1);
-							wwwwc.commit();
+							SharedPreferences.Editor editor = dbWriter.edit();
+							editor.putInt("wall_view_tutorial", 1);
+							editor.commit();
 						}
 					});
 
@@ -139,7 +139,7 @@ public class MainActivity_slideShow extends Activity {
 	 * Seeds the strip with 3 random walls. Repeats are possible, and nextInt throws if mThumbIds
 	 * is empty.
 	 */
-	void startB() {
+	void addRandomWalls() {
 		for (int i = 0; i < 3; i++) {
 
 			// get random walls to fill Horizontal slidder
@@ -195,9 +195,9 @@ public class MainActivity_slideShow extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.slide_show);
-		// context must be set before buttons(), startB() and showInstructions(), which all use it.
+		// context must be set before buttons(), addRandomWalls() and showInstructions(), which all use it.
 		this.context = this;
-		// Sets iwidth and iheight, which startB() and the grid click need for their image views.
+		// Sets iwidth and iheight, which addRandomWalls() and the grid click need for their image views.
 		commonClass.setListViewImagesSize_FROM_screenSize();
 
 		// init slider
@@ -209,14 +209,14 @@ public class MainActivity_slideShow extends Activity {
 		// buttons
 		buttons();
 
-		// start slide show
-		startB();
+		// fill the strip with random walls
+		addRandomWalls();
 
 		// show instructions for slide show
 		showInstructions();
 		// Builds the pending intents, alarm manager and notification builder here, so they exist
 		// before any button uses them.
-		preCreateAlarmToScare();
+		preCreateAlarmAndNotification();
 
 		GridView gv = (GridView) findViewById(R.id.gridView_inSlideShow);
 		ImageAdapter im = new ImageAdapter(this, context);
@@ -283,23 +283,23 @@ public class MainActivity_slideShow extends Activity {
 
 		SharedPreferences dbWriter = context.getSharedPreferences(
 				"slideShowRotation", 0);
-		SharedPreferences.Editor wwwwc = dbWriter.edit();
-		wwwwc.putInt("Count", current_walls);
+		SharedPreferences.Editor editor = dbWriter.edit();
+		editor.putInt("Count", current_walls);
 
 		for (Integer intVal : list) {
-			wwwwc.putInt("IntValue_" + counter, intVal);
+			editor.putInt("IntValue_" + counter, intVal);
 			counter++;
 		}
-		wwwwc.putBoolean("firstTime", true);
-		wwwwc.commit();
+		editor.putBoolean("firstTime", true);
+		editor.commit();
 	}
 
 	void putWhichWall(int whichWall) {
 		SharedPreferences dbWriter = context.getSharedPreferences(
 				"slideShowRotation", 0);
-		SharedPreferences.Editor wwwwc = dbWriter.edit();
-		wwwwc.putInt("whichWall", whichWall);
-		wwwwc.commit();
+		SharedPreferences.Editor editor = dbWriter.edit();
+		editor.putInt("whichWall", whichWall);
+		editor.commit();
 	}
 
 	int[] getFromDB() {
@@ -403,7 +403,7 @@ public class MainActivity_slideShow extends Activity {
 			@Override
 			public void onClick(View v) {
 				// start slide show
-				preCreateAlarmToScare();
+				preCreateAlarmAndNotification();
 				if (current_walls == 0) {
 					Toast toast = Toast.makeText(context,
 							getString(R.string.emptyList), Toast.LENGTH_SHORT);
@@ -499,7 +499,7 @@ public class MainActivity_slideShow extends Activity {
 
 	}
 
-	void preCreateAlarmToScare() {
+	void preCreateAlarmAndNotification() {
 
 		changeIntent = new Intent(this, changeBackground.class);
 		changeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -32,13 +32,13 @@ public class cancelWallpaperShow extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) { 
 		this.stopSelf();
-		int yeppers = 0;
+		int cancelShow = 0;
 		// A null intent or a missing extra leaves the flag at 0, so the slide show is cleared only
 		// when the extra holds exactly 1.
 		if (intent != null){
 			Bundle b = intent.getExtras();
-			if(null!=b) yeppers =(int)b.getInt("shit");
-			if (yeppers == 1){
+			if(null!=b) cancelShow =(int)b.getInt("shit");
+			if (cancelShow == 1){
 				commonClass.clearSlideShow();
 			}
 		}
