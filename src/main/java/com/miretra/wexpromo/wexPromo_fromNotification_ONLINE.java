@@ -87,7 +87,7 @@ public class wexPromo_fromNotification_ONLINE
 		         String inString = makeMatch.group();
 			     numberOfApps = Integer.parseInt(inString);
 			     
-			     Log.d(tag,"number of apps = "+numberOfApps+"");
+			     Log.d(tag,"number of apps = "+numberOfApps);
 			     if((numberOfApps > 0))
 			     {
 					 // every app entry needs 7 lines after the 5-line header
@@ -126,15 +126,6 @@ public class wexPromo_fromNotification_ONLINE
 		  {
 			  popRate_backUp();
 			  ex.printStackTrace();
-			  
-			  try
-			  {
-				  throw new Exception(ex);
-			  }
-			  catch(final Exception sg)
-			  {
-				  sg.printStackTrace();
-			  }
 		  }
 	  }
 	
@@ -154,7 +145,7 @@ public class wexPromo_fromNotification_ONLINE
 	  
 	  public boolean checkForInternet()
 	  {
-		    ConnectivityManager connectMan = (ConnectivityManager) this.context.getSystemService(this.context.CONNECTIVITY_SERVICE);
+		    ConnectivityManager connectMan = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 
 		    NetworkInfo netInfo = connectMan.getActiveNetworkInfo();
 		    if (netInfo != null && netInfo.isConnected()) 
@@ -219,8 +210,7 @@ public class wexPromo_fromNotification_ONLINE
  		             Uri.parse("http://play.google.com/store/apps/details?id="+currentPackage)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
 		//get the pending intent
-		PendingIntent pIntent;
-		pIntent = PendingIntent.getActivity(context, 333, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 333, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		
 		
@@ -259,7 +249,7 @@ public class wexPromo_fromNotification_ONLINE
 		
 			String appLabel = context.getString(labelRes);
 		
-			title_rate = appLabel+"";
+			title_rate = appLabel;
 			text_rate = "tell us what you think, rate this app up!";
 			
 			
@@ -270,8 +260,7 @@ public class wexPromo_fromNotification_ONLINE
 	 		             Uri.parse("http://play.google.com/store/apps/details?id="+currentPackage)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 			//get the pending intent
-			PendingIntent pIntent;
-			pIntent = PendingIntent.getActivity(context, 333, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent = PendingIntent.getActivity(context, 333, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			Drawable dr = context.getApplicationInfo().loadIcon(context.getPackageManager());
 			 // an icon that is no bitmap, such as an adaptive one, is drawn into one
@@ -319,8 +308,7 @@ public class wexPromo_fromNotification_ONLINE
  		             Uri.parse("http://play.google.com/store/apps/details?id="+toPromoteApps[index])).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	
 		//get the pending intent
-		final PendingIntent pIntent;
-		pIntent = PendingIntent.getActivity(context, 444, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent pIntent = PendingIntent.getActivity(context, 444, rIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.loadImage(notificationIcon, new SimpleImageLoadingListener() {

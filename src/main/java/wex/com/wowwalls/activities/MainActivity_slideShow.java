@@ -146,7 +146,7 @@ public class MainActivity_slideShow extends Activity {
 			Random r = new Random();
 			// Gives an index from 0 to size - 1; with 40 thumbs, 0..39.
 			int rand_wall_index = r.nextInt(MainActivity_GridView.mThumbIds
-					.size() + 0) + 0;
+					.size());
 
 			// create and add image view
 			ImageView imgView = new ImageView(context);
@@ -161,9 +161,6 @@ public class MainActivity_slideShow extends Activity {
 			// remember wall index
 			list.add(rand_wall_index);
 
-			for (Integer integer : list) {
-			}
-
 			String imageUri;
 
 			// An all-digit entry is taken as a drawable resource id, and anything else as a URI.
@@ -177,8 +174,7 @@ public class MainActivity_slideShow extends Activity {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.displayImage(imageUri, imgView);
 			} else {
-				imageUri = ""
-						+ MainActivity_GridView.mThumbIds.get(rand_wall_index);
+				imageUri = MainActivity_GridView.mThumbIds.get(rand_wall_index);
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader.displayImage(imageUri, imgView);
 			}
@@ -253,8 +249,7 @@ public class MainActivity_slideShow extends Activity {
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					imageLoader.displayImage(imageUri, imgView);
 				} else {
-					imageUri = ""
-							+ MainActivity_GridView.mThumbIds.get(position);
+					imageUri = MainActivity_GridView.mThumbIds.get(position);
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					imageLoader.displayImage(imageUri, imgView);
 				}

@@ -202,11 +202,9 @@ public class commonClass extends Activity {
 		
 		updateWallpapers update = new updateWallpapers(c);
 		
-		ArrayList<String> list = new ArrayList<String>();
-
-		list = update.updateThumbList();
+		ArrayList<String> list = update.updateThumbList();
 		for (int x = 0; x < list.size(); x++)
-			mThumbIds.add(list.get(x) + "");
+			mThumbIds.add(list.get(x));
 
 		// every resource id in R.raw is added as a built-in wallpaper
 		Field[] fields = R.raw.class.getFields();

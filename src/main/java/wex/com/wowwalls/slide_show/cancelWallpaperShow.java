@@ -25,8 +25,7 @@ public class cancelWallpaperShow extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		Context ctx = getApplicationContext();
-		this.context = ctx;
+		this.context = getApplicationContext();
 	}
 
 	@Override
@@ -37,7 +36,7 @@ public class cancelWallpaperShow extends Service {
 		// when the extra holds exactly 1.
 		if (intent != null){
 			Bundle b = intent.getExtras();
-			if(null!=b) cancelShow =(int)b.getInt("shit");
+			if(null!=b) cancelShow = b.getInt("shit");
 			if (cancelShow == 1){
 				commonClass.clearSlideShow();
 			}

@@ -27,9 +27,8 @@ public class changeBackground extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		Context ctx = getApplicationContext();
-		this.context = ctx;
-		commonClass cc = new commonClass(this.context);
+		this.context = getApplicationContext();
+		new commonClass(this.context);
 		commonClass.initBaseWalls(mThumbIds);
 	}
 
@@ -69,8 +68,7 @@ public class changeBackground extends Service {
 
 	int getWhichWall(){
 		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", 0);
-		int numWall =  sp.getInt("whichWall", 0);
-		return numWall;
+		return sp.getInt("whichWall", 0);
 	}
 
 	void nextWall (int[]returned_list){		
