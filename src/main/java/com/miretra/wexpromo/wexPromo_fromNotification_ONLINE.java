@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -68,8 +69,8 @@ public class wexPromo_fromNotification_ONLINE
 		  this.context = ctx;
 		  configLazyImages();
 		  currentPackage = packageName;
-		  rate_sp = this.context.getSharedPreferences("popRate", 0);
-		  ad_sp = this.context.getSharedPreferences("popAd", 0);
+		  rate_sp = this.context.getSharedPreferences("popRate", Context.MODE_PRIVATE);
+		  ad_sp = this.context.getSharedPreferences("popAd", Context.MODE_PRIVATE);
 	  }
 	  
 	  private void convertData(Spanned data)
@@ -229,7 +230,7 @@ public class wexPromo_fromNotification_ONLINE
 				 .setSmallIcon(R.drawable.ic_stat_rate)
 				 .setContentIntent(pIntent)
 				 .setAutoCancel(true)
-				 .setLights(0xff00FF00,300,1000)
+				 .setLights(Color.GREEN,300,1000)
 				 .setOngoing(false)
 				 .build();
 				 
@@ -286,7 +287,7 @@ public class wexPromo_fromNotification_ONLINE
 				 .setSmallIcon(R.drawable.ic_stat_rate)
 				 .setContentIntent(pIntent)
 				 .setAutoCancel(true)
-				 .setLights(0xff00FF00,300,1000)
+				 .setLights(Color.GREEN,300,1000)
 				 .setOngoing(false)
 				 .build();
 				 
@@ -327,7 +328,7 @@ public class wexPromo_fromNotification_ONLINE
 				 .setSmallIcon(R.drawable.ic_stat_special)
 				 .setContentIntent(pIntent)
 				 .setAutoCancel(true)
-				 .setLights(0xff00FF00,300,1000)
+				 .setLights(Color.GREEN,300,1000)
 				 .setOngoing(false)
 				 .build();
 				 

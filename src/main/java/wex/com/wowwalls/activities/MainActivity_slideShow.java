@@ -96,7 +96,7 @@ public class MainActivity_slideShow extends Activity {
 	 */
 	void showInstructions() {
 		SharedPreferences instructions = getSharedPreferences("tutorial_DB",
-				0);
+				Context.MODE_PRIVATE);
 		int tutorial_number = instructions.getInt("wall_view_tutorial", 0);
 
 		if (tutorial_number == 0) {
@@ -120,7 +120,7 @@ public class MainActivity_slideShow extends Activity {
 
 							// save to DB tutorial done
 							SharedPreferences dbWriter = context
-									.getSharedPreferences("tutorial_DB", 0);
+									.getSharedPreferences("tutorial_DB", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = dbWriter.edit();
 							editor.putInt("wall_view_tutorial", 1);
 							editor.commit();
@@ -277,7 +277,7 @@ public class MainActivity_slideShow extends Activity {
 		int counter = 0;
 
 		SharedPreferences dbWriter = context.getSharedPreferences(
-				"slideShowRotation", 0);
+				"slideShowRotation", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = dbWriter.edit();
 		editor.putInt("Count", current_walls);
 
@@ -291,7 +291,7 @@ public class MainActivity_slideShow extends Activity {
 
 	void putWhichWall(int whichWall) {
 		SharedPreferences dbWriter = context.getSharedPreferences(
-				"slideShowRotation", 0);
+				"slideShowRotation", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = dbWriter.edit();
 		editor.putInt("whichWall", whichWall);
 		editor.commit();
@@ -299,7 +299,7 @@ public class MainActivity_slideShow extends Activity {
 
 	int[] getFromDB() {
 		SharedPreferences dbReader = context.getSharedPreferences(
-				"slideShowRotation", 0);
+				"slideShowRotation", Context.MODE_PRIVATE);
 		int count = dbReader.getInt("Count", 0);
 		int[] ret = new int[count];
 		for (int i = 0; i < ret.length; i++) {

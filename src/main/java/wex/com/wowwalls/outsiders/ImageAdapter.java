@@ -62,7 +62,7 @@ public class ImageAdapter extends BaseAdapter {
 			row = myActivity.getLayoutInflater().inflate(R.layout.row_grid,
 					parent, false);
 			holder = new ViewHolder();
-			holder.image = (ImageView) row.findViewById(com.miretra.wexpromo.R.id.image);
+			holder.image = (ImageView) row.findViewById(R.id.image);
 			holder.image.getLayoutParams().width = iw;
 			holder.image.getLayoutParams().height = ih;
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);

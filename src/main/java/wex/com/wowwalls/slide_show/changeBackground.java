@@ -55,7 +55,7 @@ public class changeBackground extends Service {
 	}
 
 	int[] getFromDB(){
-		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", 0);
+		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", Context.MODE_PRIVATE);
 		int size = sp.getInt("Count", 0);
 		int[] listOfList = new int[size];
 		for (int a = 0; a < size; a++){
@@ -67,22 +67,22 @@ public class changeBackground extends Service {
 	}
 
 	int getWhichWall(){
-		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", 0);
+		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", Context.MODE_PRIVATE);
 		return sp.getInt("whichWall", 0);
 	}
 
 	void nextWall (int[]returned_list){		
-		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", 0);
+		SharedPreferences sp = context.getSharedPreferences("slideShowRotation", Context.MODE_PRIVATE);
 		int numWall =  sp.getInt("whichWall", 0);
 		// Wraps to 0 from the last index. With 4 walls, index 3 goes to 0 and any lower index goes
 		// to index+1.
 		if (numWall >= (returned_list.length -1)){
-			SharedPreferences prefs = context.getSharedPreferences("slideShowRotation", 0);
+			SharedPreferences prefs = context.getSharedPreferences("slideShowRotation", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("whichWall", 0);
 			edit.commit();
 		} else {
-			SharedPreferences prefs = context.getSharedPreferences("slideShowRotation", 0);
+			SharedPreferences prefs = context.getSharedPreferences("slideShowRotation", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putInt("whichWall", numWall+1);
 			edit.commit();
